@@ -1,0 +1,100 @@
+package app.game;
+
+import a.b.k.r;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Point;
+
+import com.project.dodgekarona.R;
+
+import kotlin.random.Random;
+
+/**
+ * A round obstacle: a bitmap drawn around center, with a hitRadius that reaches gap pixels beyond
+ * the image.
+ */
+public final class Obstacle {
+    public final Paint redPaint;
+    public final Paint greenPaint;
+    public Bitmap bitmap;
+    public final int gap;
+
+    public Point center;
+
+    public int halfHeight;
+    public float hitRadius;
+
+    public Obstacle(GameRenderer scene, boolean top, int y, Context c) {
+        super();
+        this.gap = 40;
+        this.center = new Point();
+        this.halfHeight = 50;
+        this.greenPaint = new Paint();
+        this.greenPaint.setColor(((int)((long)-16711936)));
+        this.greenPaint.setStrokeWidth(5.0F);
+        this.greenPaint.setStyle(Paint.Style.STROKE);
+        this.redPaint = new Paint();
+        this.redPaint.setColor(((int)((long)-65536)));
+        this.redPaint.setStrokeWidth(5.0F);
+        this.redPaint.setStyle(Paint.Style.STROKE);
+        Context context = c;
+        if(this.bitmap == null) {
+            this.bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.obstacle);
+        }
+
+        Bitmap bitmap = this.bitmap;
+        if(bitmap != null) {
+            // Both sides come from the height, so the result is square whatever the source width.
+            // A 200-pixel-tall image becomes 100 by 100.
+            this.bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getHeight() / 2, bitmap.getHeight() / 2, true);
+        }
+
+        bitmap = this.bitmap;
+        if(bitmap != null) {
+            // In the 100 by 100 example halfHeight becomes 50. The default of 50 stays when no
+            // bitmap decodes.
+            this.halfHeight = bitmap.getHeight() / 2;
+        }
+
+        // For example, 50 + 40 gives a hit radius of 90.
+        this.hitRadius = (float)this.halfHeight + (float)this.gap;
+        this.center.y = y;
+        // Random x inside the left half of the screen when top is set, else inside the right half.
+        int min;
+        int max;
+        if(top) {
+            min = (int)this.hitRadius;
+            max = GameSurface.screenWidth / 2;
+        } else {
+            max = GameSurface.screenWidth;
+            min = max / 2 + (int)this.hitRadius;
+        }
+        // The upper bound is exclusive and must exceed the lower one, or nextInt throws. With a
+        // 1080-wide screen and a radius of 90, top gives x in [90, 450) and otherwise [630, 990).
+        // GameSurface.screenWidth must be set first, and a width of four radii or less leaves the
+        // range empty.
+        this.center.x = Random.Default.nextInt(min, max - (int)this.hitRadius);
+    }
+
+    public final void draw(Canvas canvas) {
+        Bitmap it = this.bitmap;
+        if(it != null) {
+            // Offsetting by halfHeight puts the middle of the square bitmap on center.
+            float left = (float)(this.center.x - this.halfHeight);
+            float top = (float)(this.center.y - this.halfHeight);
+            // Debug tag and text; neither is used further.
+            String tag = r.b(this);
+            String message = new StringBuilder().append("Center: (X,Y): ").append(this.center.x).append(" , ").append(this.center.y).toString();
+            canvas.drawBitmap(it, left, top, (Paint)null);
+            // The red circle traces the image edge and the green one the collision reach. Both are
+            // drawn only while a bitmap exists.
+            canvas.drawCircle((float)this.center.x, (float)this.center.y, (float)this.halfHeight, this.redPaint);
+            canvas.drawCircle((float)this.center.x, (float)this.center.y, this.hitRadius, this.greenPaint);
+        }
+
+    }
+}
