@@ -119,7 +119,7 @@ public final class GameRenderer {
                 ob.right.draw(canvas);
             }
 
-            String curScoreText = String.valueOf(scoreBoard.spawnCount); // current score
+            String curScoreText = String.valueOf(scoreBoard.score); // current score
             float scorePosX = scoreBoard.scorePosition.x;
             // Adds the full line height (descent minus the negative ascent) so the text top, not
             // the baseline, sits at scorePosition.y. Example: ascent -40 and descent 10 move it
@@ -131,10 +131,10 @@ public final class GameRenderer {
 
             String highScoreText = scoreBoard.highScoreText;
             // Right-aligns the high score: its right end lands on the canvas edge, shifted by
-            // hud_offset.x.
+            // hudOffset.x.
             float highScorePosX = canvas.getWidth() - scoreBoard.grayPaint.measureText(scoreBoard.highScoreText)
-                    + scoreBoard.hud_offset.x;
-            float highScorePosY = scoreBoard.hud_offset.y + (
+                    + scoreBoard.hudOffset.x;
+            float highScorePosY = scoreBoard.hudOffset.y + (
                     scoreBoard.grayPaint.descent() - scoreBoard.grayPaint.ascent()
             );
             canvas.drawText(highScoreText, highScorePosX, highScorePosY, scoreBoard.grayPaint);
@@ -360,5 +360,53 @@ public final class GameRenderer {
         }
         // Clears colour and text size; each state branch sets both again before drawing.
         textPaint.reset();
+    }
+
+    public final GameSurface getGameSurface() {
+        return gameSurface;
+    }
+
+    public final GameState getState() {
+        return state;
+    }
+
+    public final void setState(GameState state) {
+        this.state = state;
+    }
+
+    public final long getLastUpdate() {
+        return lastUpdate;
+    }
+
+    public final void setLastUpdate(long lastUpdate) {
+        this.lastUpdate = lastUpdate;
+    }
+
+    public final long getNextUpdate() {
+        return nextUpdate;
+    }
+
+    public final void setNextUpdate(long nextUpdate) {
+        this.nextUpdate = nextUpdate;
+    }
+
+    public final Player getPerson() {
+        return person;
+    }
+
+    public final ObstacleField getScoreBoard() {
+        return scoreBoard;
+    }
+
+    public final BouncerSpawner getVirusManager() {
+        return virusManager;
+    }
+
+    public final SurfaceHolder getSurfaceHolder() {
+        return surfaceHolder;
+    }
+
+    public final int getSafeDistance() {
+        return safeDistance;
     }
 }

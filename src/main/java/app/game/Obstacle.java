@@ -97,4 +97,12 @@ public final class Obstacle {
         }
 
     }
+
+    public final Point getCenter() {
+        return center;
+    }
+
+    public final float getHitRadius() {
+        return hitRadius;
+    }
 }

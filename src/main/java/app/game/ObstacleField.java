@@ -64,4 +64,44 @@ public final class ObstacleField {
         int highScore = PreferenceStore.preferences.getInt("highScore", 0);
         this.highScoreText = builder.append(highScore).toString();
     }
+
+    public final List<ObstaclePair> getObstacles() {
+        return obstacles;
+    }
+
+    public final float getScrollSpeed() {
+        return scrollSpeed;
+    }
+
+    public final int getObstacleMargin() {
+        return obstacleMargin;
+    }
+
+    public final int getSpacing() {
+        return spacing;
+    }
+
+    public final GameRenderer getGameScene() {
+        return gameScene;
+    }
+
+    public final Context getContext() {
+        return context;
+    }
+
+    public final int getSpawnCount() {
+        return score;
+    }
+
+    public final void setSpawnCount(int spawnCount) {
+        this.score = spawnCount;
+    }
+
+    public final int getGapHeight() {
+        return gapHeight;
+    }
+
+    public final void setHighScoreText(String highScoreText) {
+        this.highScoreText = highScoreText;
+    }
 }

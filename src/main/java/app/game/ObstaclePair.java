@@ -15,4 +15,12 @@ public final class ObstaclePair {
         this.left = new Obstacle(gameScene, true, y, context);
         this.right = new Obstacle(gameScene, false, y, context);
     }
+
+    public final Obstacle getLeft() {
+        return left;
+    }
+
+    public final Obstacle getRight() {
+        return right;
+    }
 }

@@ -63,4 +63,31 @@ public abstract class Sprite {
         return frame;
     }
 
+    public final int getColumns() {
+        return columns;
+    }
+
+    public final int getPosX() {
+        return posX;
+    }
+
+    public final void setPosX(int posX) {
+        this.posX = posX;
+    }
+
+    public final int getPosY() {
+        return posY;
+    }
+
+    public final void setPosY(int posY) {
+        this.posY = posY;
+    }
+
+    public final int getFrameWidth() {
+        return frameWidth;
+    }
+
+    public final int getFrameHeight() {
+        return frameHeight;
+    }
 }

@@ -7,5 +7,11 @@ import android.content.SharedPreferences;
  */
 public final class PreferenceStore {
 
+    public static final PreferenceStore INSTANCE = new PreferenceStore();
+
     public static SharedPreferences preferences;
+
+    public final SharedPreferences getPrefs() {
+        return preferences;
+    }
 }

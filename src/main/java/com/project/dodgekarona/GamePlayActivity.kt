@@ -91,7 +91,7 @@ class GamePlayActivity : AppCompatActivity(),
 
     override fun onResume() {
         super.onResume()
-        gameSurface.resume2()
+        gameSurface.resume()
         sensorManager?.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
 
         val context = baseContext
@@ -206,7 +206,7 @@ class GamePlayActivity : AppCompatActivity(),
             }
             MotionEvent.ACTION_UP-> {
                 if(gameSurface.gameScene?.state == GameState.LOST || gameSurface.gameScene?.state == GameState.WON){
-                    gameSurface.resume2()
+                    gameSurface.resume()
                 } else if(gameSurface.gameScene?.state == GameState.READY){
                     gameSurface.gameScene?.run { if(this.state != GameState.RUNNING) this.state = GameState.RUNNING }
                 } else {
@@ -231,7 +231,7 @@ class GamePlayActivity : AppCompatActivity(),
             // restarts the game.
             MotionEvent.ACTION_CANCEL -> {
                 if(gameSurface.gameScene?.state == GameState.LOST || gameSurface.gameScene?.state == GameState.WON){
-                    gameSurface.resume2()
+                    gameSurface.resume()
                 } else if(gameSurface.gameScene?.state == GameState.READY){
                     gameSurface.gameScene?.run { if(this.state != GameState.RUNNING) this.state = GameState.RUNNING }
                 } else {
