@@ -78,10 +78,7 @@ public class GamePlayActivityTest {
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            if (!controller.get().isFinishing()) controller.pause().stop();
-            controller.destroy();
-        }
+        if (controller != null) controller.pause().stop().destroy();
         Locale.setDefault(previousLocale);
         Thread.setDefaultUncaughtExceptionHandler(previousHandler);
         assertTrue("failures on the game's threads: " + threadFailures, threadFailures.isEmpty());
