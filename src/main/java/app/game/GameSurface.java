@@ -419,10 +419,16 @@ public final class GameSurface extends SurfaceView implements Runnable {
 
     /**
      * Sets running before the thread starts so the first check does not end the loop at once. Each
-     * call starts another thread with its own Player and GameRenderer. An earlier loop ends only
-     * when running is cleared or its game ends.
+     * call starts another thread with its own Player and GameRenderer. An earlier loop is stopped
+     * and joined first, as it reads the shared gameScene and would clear running for the new game
+     * or run it too.
      */
     public final void resume() {
+        running = false;
+        try {
+            if (gameThread != null) gameThread.join();
+        } catch (InterruptedException e) {
+        }
         running = true;
         String tag = r.b(this);
         String message = new StringBuilder().append("starting new game loop resume() running ").append(running).toString();

@@ -207,10 +207,15 @@ public class GamePlayActivityTest {
         tap(MotionEvent.ACTION_CANCEL);
         assertEquals(GameState.RUNNING, scene.getState());
 
+        // a tap at once on the LOST frame, while the old loop still sleeps
+        Thread old = surface.gameThread;
         scene.setState(GameState.LOST);
-        surface.gameThread.join(5000);
         tap(MotionEvent.ACTION_UP);
-        assertEquals(GameState.READY, awaitNewGame(scene).getState());
+        assertFalse(old.isAlive());
+        GameRenderer next = awaitNewGame(scene);
+        assertEquals(GameState.READY, next.getState());
+        tap(MotionEvent.ACTION_UP);
+        awaitFrames(next, 3);
         assertTrue(surface.gameThread.isAlive());
     }
 
