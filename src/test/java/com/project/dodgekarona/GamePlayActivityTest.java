@@ -193,7 +193,7 @@ public class GamePlayActivityTest {
     }
 
     @Test
-    public void tapsStartPauseResumeAndRestart() throws Exception {
+    public void tapsStartPauseResumeAndRestart() {
         GameRenderer scene = launchRunning();
         tap(MotionEvent.ACTION_UP);
         assertEquals(GameState.PAUSED, scene.getState());
@@ -285,7 +285,7 @@ public class GamePlayActivityTest {
     }
 
     @Test
-    public void touchingAnObstacleLosesWithTheLocalDistance() throws Exception {
+    public void touchingAnObstacleLosesWithTheLocalDistance() {
         Locale.setDefault(Locale.FRANCE);
         GameRenderer scene = launchRunning();
         scene.getPerson().setInvincible(false);
@@ -297,7 +297,6 @@ public class GamePlayActivityTest {
         awaitText(R.string.too_close_to_infected_person, activity.getString(R.string.safe_social_distance_in_meter));
 
         Locale.setDefault(Locale.US);
-        surface.gameThread.join(5000);
         tap(MotionEvent.ACTION_UP);
         GameRenderer again = awaitNewGame(scene);
         tap(MotionEvent.ACTION_UP);
