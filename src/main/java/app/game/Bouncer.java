@@ -9,6 +9,8 @@ import android.graphics.Point;
 
 import com.project.dodgekarona.R;
 
+import kotlin.random.Random;
+
 public final class Bouncer {
     public Point center;
     public int radius;
@@ -70,7 +72,7 @@ public final class Bouncer {
             this.radius = bitmap.getHeight() / 2;
         }
         hitRadius = (float) this.radius + 0;
-        velocity.x = c.f.c_2.a.a() ? c.f.c_2.b.a(-25, 25) + 1 : (-c.f.c_2.b.a(-25, 25)) - 1;
+        velocity.x = Random.Default.nextBoolean() ? Random.Default.nextInt(-25, 26) + 1 : (-Random.Default.nextInt(-25, 26)) - 1;
         // Falls 25 px every frame, independent of frame time.
         velocity.y = 25;
         String tag = r.b(this);

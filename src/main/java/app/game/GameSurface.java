@@ -18,6 +18,8 @@ import com.project.dodgekarona.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.random.Random;
+
 /**
  * Drives the game on its own thread. run() builds a fresh Player and GameRenderer, then loops
  * through update, draw and sleep until the game is lost or won or running is cleared.
@@ -338,8 +340,9 @@ public final class GameSurface extends SurfaceView implements Runnable {
                                 long spawnCheckTime = System.currentTimeMillis();
                                 // A lastSpawnTime of -1 holds off spawning until a removal
                                 // restarts the timer. Otherwise the seconds since then are
-                                // compared against c.f.c_2.b.a(5, 10), called anew each frame.
-                                boolean shouldSpawn = !(refillSpawner.getLastSpawnTime() <= -1 || ((double) (spawnCheckTime - refillSpawner.getLastSpawnTime())) / ((double) 1000) < ((double) c.f.c_2.b.a(5, 10)));
+                                // compared against a whole number from 5 to 10, drawn anew each
+                                // frame.
+                                boolean shouldSpawn = !(refillSpawner.getLastSpawnTime() <= -1 || ((double) (spawnCheckTime - refillSpawner.getLastSpawnTime())) / ((double) 1000) < ((double) Random.Default.nextInt(5, 11)));
                                 if (shouldSpawn) {
                                     // Stops the timer, so the next refill waits for another
                                     // removal.
