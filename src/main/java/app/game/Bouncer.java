@@ -1,7 +1,5 @@
 package app.game;
 
-import a.b.k.r;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -75,8 +73,6 @@ public final class Bouncer {
         velocity.x = Random.Default.nextBoolean() ? Random.Default.nextInt(-25, 26) + 1 : (-Random.Default.nextInt(-25, 26)) - 1;
         // Falls 25 px every frame, independent of frame time.
         velocity.y = 25;
-        String tag = r.b(this);
-        String message = new StringBuilder().append("Speed: (").append(velocity.x).append(", ").append(velocity.y).append(')').toString();
 
 
     }

@@ -185,10 +185,6 @@ public final class GameRenderer {
                             spriteToDraw.setPixel(i, j, Color.TRANSPARENT);
                 canvas.drawBitmap(spriteToDraw, person.posX, person.posY, null);
 
-                String tag = r.b(person);
-                String string = "x, y : (" + person.posX + ", " + person.posY + ") " +
-                        "width: " + spriteToDraw.getWidth() + " height: " + spriteToDraw.getHeight();
-
                 // The hit box follows the drawn sprite, then shrinks 5 px per side horizontally
                 // and 4 vertically. Example: a 100x120 sprite at (10, 20) gives (15, 24, 105,
                 // 136).
@@ -236,9 +232,6 @@ public final class GameRenderer {
         }
 
         // Draw the texts for the current state of the game.
-
-        String tag = r.b(this);
-        String string = "gameState: " + state.toString();
 
         // RUNNING draws no state text; each other state draws a large title at centre and smaller
         // lines below it.
@@ -296,8 +289,6 @@ public final class GameRenderer {
             float posy1 = (canvasHeight / 2) + 200 - ((textPaint.descent() + textPaint.ascent()) / 2);
             canvas.drawText(text1, posx1, posy1, textPaint);
         } else if (state == GameState.LOST) {
-            tag = r.b(this);
-
             textPaint.setColor(Color.RED);
             textPaint.setTextSize(100f);
 
@@ -316,9 +307,6 @@ public final class GameRenderer {
             float posy1 = (float) (canvasHeight / 2) + 150
                          - ((textPaint.descent() + textPaint.ascent()) / 2);
             canvas.drawText(text1, posx1, posy1, textPaint);
-
-            tag = r.b(this);
-            string = "isMetric: " + r.a(Locale.getDefault());
 
             // The branch picks the meter or feet distance text as the single format argument.
             if (r.a(Locale.getDefault())) {

@@ -1,7 +1,5 @@
 package app.game;
 
-import a.b.k.r;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -63,8 +61,6 @@ public final class GameSurface extends SurfaceView implements Runnable {
 
     @Override
     public void run() {
-        r.b(this);
-
         Bitmap bitImage = BitmapFactory.decodeResource(getResources(), R.drawable.hagger);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mask);
         if (bitmap != null) {
@@ -83,9 +79,6 @@ public final class GameSurface extends SurfaceView implements Runnable {
         player = new Player(context, this, bitImage, bitmap, screenWidth / 2 - 32, screenHeight - 300);
         Context sceneContext = getContext();
         gameScene = new GameRenderer(player, sceneContext, this, surfaceHolder);
-
-        String tag = r.b(gameScene);
-        String runningMessage = new StringBuilder().append("gamesurface.running ").append(gameScene.getGameSurface().getRunning()).toString();
 
         // Game loop
 
@@ -109,8 +102,6 @@ public final class GameSurface extends SurfaceView implements Runnable {
                 }
                 // Cleared so getRunning() reports the stop whichever condition ended the loop.
                 running = false;
-                String endTag = r.b(this);
-                String endMessage = new StringBuilder().append("run() ").append(running).toString();
                 return;
             }
             long startFrameTime = System.currentTimeMillis();
@@ -125,8 +116,6 @@ public final class GameSurface extends SurfaceView implements Runnable {
                 // update.
                 long elapsed = now - gameScene.getNextUpdate();
                 if (elapsed >= 0) {
-                    String updateTag = r.b(gameScene);
-                    String updateMessage = "GameScene update() elapsed: " + elapsed;
                     Player player = gameScene.getPerson();
                     if (player != null) {
                         if (player.getAlive()) {
@@ -140,8 +129,6 @@ public final class GameSurface extends SurfaceView implements Runnable {
                             float f = (float) elapsed * 0.3f;
                             int dx = (int) (player.getVelocityX() * f);
                             int dy = (int) (player.getVelocityY() * f);
-                            String moveTag = r.b(player);
-                            String moveMessage = "dx: " + dx + " dy: " + dy;
                             // At the left and top edges the position is pinned to 0. A move that
                             // would carry the frame past the right or bottom edge is not applied,
                             // and the position stays where it was.
@@ -173,8 +160,6 @@ public final class GameSurface extends SurfaceView implements Runnable {
                             } else {
                                 player.setFacing(3);
                             }
-                            String rectTag = r.b(player);
-                            String shortString = player.getRect().toShortString();
                             long currentTime = System.currentTimeMillis();
                             double invincibleElapsed = 0.0d;
                             // An invincibleStart of -1 means no timer is running. The duration is
@@ -187,8 +172,6 @@ public final class GameSurface extends SurfaceView implements Runnable {
                                     player.setInvincibleStart(-1);
                                 }
                             }
-                            String timerTag = r.b(player);
-                            String timerMessage = "elapsed Time: " + invincibleElapsed;
                             // Obstacle hits are tested before bouncer pickups, so a bouncer
                             // touched in the same frame does not save the player. Every touching
                             // pair plays the sound again.
@@ -225,7 +208,6 @@ public final class GameSurface extends SurfaceView implements Runnable {
                                                 spawner.getBouncers().remove(ball);
                                                 spawner.setLastSpawnTime(System.currentTimeMillis());
                                             }
-                                            r.b(ball);
                                             player.setInvincible(true);
                                             player.setInvincibleStart(System.currentTimeMillis());
                                             SoundManager.INSTANCE.playSound(R.raw.playerinvincible);
@@ -238,7 +220,6 @@ public final class GameSurface extends SurfaceView implements Runnable {
                         // loop exits at the next check.
                         if (!player.getAlive()) {
                             gameScene.setState(GameState.LOST);
-                            r.b(gameScene);
                         } else {
                             ObstacleField scoreBoard = gameScene.getScoreBoard();
                             scoreUpdate:
@@ -247,8 +228,6 @@ public final class GameSurface extends SurfaceView implements Runnable {
                                 // count and is capped by getScrollSpeed(). For example, 2500
                                 // frames on a 2000 px screen gives sqrt(25) × 2000 / 10000 = 1.0.
                                 float speed = Math.min((float) Math.sqrt(gameScene.getLastUpdate() / 100.0) * screenHeight / 10000.0f, scoreBoard.getScrollSpeed());
-                                String speedTag = r.b(scoreBoard);
-                                String speedMessage = "Speed: " + speed + " Elapsed Time: " + scoreBoard.getObstacleMargin() + " D: " + (((float) scoreBoard.getObstacleMargin()) * speed);
                                 for (ObstaclePair ap : scoreBoard.getObstacles()) {
                                     // Every pair moves down by the same margin × speed, truncated
                                     // to whole pixels.
@@ -272,8 +251,6 @@ public final class GameSurface extends SurfaceView implements Runnable {
                                     scoreBoard.getObstacles().add(0, new ObstaclePair(spawnPointY, scoreBoard.getGameScene(), scoreBoard.getContext()));
                                     List<ObstaclePair> obstacleList = scoreBoard.getObstacles();
                                     obstacleList.remove(obstacleList.size() - 1);
-                                    String countTag = r.b(scoreBoard);
-                                    String countMessage = new StringBuilder().append("obstacles count: ").append(scoreBoard.getObstacles().size()).toString();
                                     GameRenderer boardScene = scoreBoard.getGameScene();
                                     // without a player the high score text is left unchanged
                                     if (boardScene.getPerson() == null) {
@@ -401,8 +378,6 @@ public final class GameSurface extends SurfaceView implements Runnable {
                 // 16 ms. Zero throws ArithmeticException, which this catch does not cover. A frame
                 // already over budget does not sleep.
                 long millisLeft = (1000 / gameScene.getSafeDistance()) - (System.currentTimeMillis() - startFrameTime);
-                String frameTag = r.b(gameScene);
-                String frameMessage = "remaining: " + millisLeft + " Time per frame: " + (System.currentTimeMillis() - startFrameTime);
                 if (millisLeft > 0) {
                     Thread.sleep(millisLeft);
                 }
@@ -433,8 +408,6 @@ public final class GameSurface extends SurfaceView implements Runnable {
         } catch (InterruptedException e) {
         }
         running = true;
-        String tag = r.b(this);
-        String message = new StringBuilder().append("starting new game loop resume() running ").append(running).toString();
         gameThread = new Thread(this);
         gameThread.start();
     }

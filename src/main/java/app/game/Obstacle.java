@@ -1,7 +1,5 @@
 package app.game;
 
-import a.b.k.r;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -86,9 +84,6 @@ public final class Obstacle {
             // Offsetting by halfHeight puts the middle of the square bitmap on center.
             float left = (float)(this.center.x - this.halfHeight);
             float top = (float)(this.center.y - this.halfHeight);
-            // Debug tag and text; neither is used further.
-            String tag = r.b(this);
-            String message = new StringBuilder().append("Center: (X,Y): ").append(this.center.x).append(" , ").append(this.center.y).toString();
             canvas.drawBitmap(it, left, top, (Paint)null);
             // The red circle traces the image edge and the green one the collision reach. Both are
             // drawn only while a bitmap exists.

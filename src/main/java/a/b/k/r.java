@@ -2,13 +2,8 @@ package a.b.k;
 
 import java.util.Locale;
 
-/** Small helpers for log tags and the locale's measuring system. */
+/** The locale's measuring system. */
 public final class r {
-
-    /** The log tag of an object: its class's simple name. */
-    public static String b(Object obj) {
-        return obj.getClass().getSimpleName();
-    }
 
     /** Whether the locale measures distance in metres; the United States, Liberia and Myanmar use feet. */
     public static boolean a(Locale locale) {
