@@ -1,7 +1,5 @@
 package app.game;
 
-import a.b.k.r;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -309,7 +307,7 @@ public final class GameRenderer {
             canvas.drawText(text1, posx1, posy1, textPaint);
 
             // The branch picks the meter or feet distance text as the single format argument.
-            if (r.a(Locale.getDefault())) {
+            if (LocaleUnits.isMetric(Locale.getDefault())) {
                 String s = context.getString(R.string.too_close_to_infected_person);
                 // Arrays.copyOf with length 1 returns a one-element copy holding the distance
                 // text.
