@@ -69,7 +69,7 @@ public final class Bouncer {
         if (bitmap != null) {
             this.radius = bitmap.getHeight() / 2;
         }
-        hitRadius = (float) this.radius + 0;
+        hitRadius = this.radius;
         velocity.x = Random.Default.nextBoolean() ? Random.Default.nextInt(-25, 26) + 1 : (-Random.Default.nextInt(-25, 26)) - 1;
         // Falls 25 px every frame, independent of frame time.
         velocity.y = 25;

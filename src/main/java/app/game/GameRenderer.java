@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.view.SurfaceHolder;
 
 import androidx.annotation.NonNull;
@@ -13,7 +12,6 @@ import androidx.annotation.Nullable;
 
 import com.project.dodgekarona.R;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -155,9 +153,8 @@ public final class GameRenderer {
                     break;
 
                 case 2: // up
-                    int fIndex = person.frameIndex;
                     Bitmap[] uSprites = person.framesUp;
-                    spriteToDraw = (uSprites != null) ? uSprites[fIndex] : null;
+                    spriteToDraw = (uSprites != null) ? uSprites[person.frameIndex] : null;
                     break;
 
                 case 3: // right
@@ -202,8 +199,6 @@ public final class GameRenderer {
                         // mask with right 105 and top 24 puts its top-left at (85, 4).
                         int new_left = person.rect.right - (bitMapWidth / 2);
                         int new_top = person.rect.top - (bitMapHeight / 2);
-                        new Rect().set(new_left, new_top, maskBitmap.getWidth() + new_left,
-                                maskBitmap.getHeight() + new_top);
 
                         // The gold outline marks invincibility in place of the green or red one.
                         canvas.drawRect(person.rect, person.goldPaint);
@@ -213,7 +208,7 @@ public final class GameRenderer {
                     // The outline colour shows whether the player is still alive.
                     if (person.alive) person.greenPaint.setColor(Color.GREEN);
                     else person.greenPaint.setColor(Color.RED);
-                    canvas. drawRect(person.rect, person.greenPaint);
+                    canvas.drawRect(person.rect, person.greenPaint);
                 }
             }
         }
@@ -251,8 +246,8 @@ public final class GameRenderer {
             String text1 = context.getString(R.string.tap_screen_to_start);
             // The second line sits 200 px below the centred title, measured at the smaller size.
             canvas.drawText(text1,
-                (float) ((canvasWidth / 2) - (textPaint.measureText(text1)) / 2),
-                (float) ((canvasHeight / 2) + 200) - ((textPaint.descent() + textPaint.ascent()) / 2),
+                (canvasWidth / 2) - (textPaint.measureText(text1)) / 2,
+                (canvasHeight / 2) + 200 - ((textPaint.descent() + textPaint.ascent()) / 2),
                 this.textPaint);
         } else if (state == GameState.PAUSED) {
             textPaint.setColor(Color.RED);
@@ -302,27 +297,21 @@ public final class GameRenderer {
             float posx1 = (canvasWidth / 2) - (textPaint.measureText(text1) / 2);
             // Lost-screen lines stack at 150, 220, 290 and 370 px below centre; the first three
             // use the 60 px size.
-            float posy1 = (float) (canvasHeight / 2) + 150
+            float posy1 = (canvasHeight / 2) + 150
                          - ((textPaint.descent() + textPaint.ascent()) / 2);
             canvas.drawText(text1, posx1, posy1, textPaint);
 
             // The branch picks the meter or feet distance text as the single format argument.
             if (LocaleUnits.isMetric(Locale.getDefault())) {
                 String s = context.getString(R.string.too_close_to_infected_person);
-                // Arrays.copyOf with length 1 returns a one-element copy holding the distance
-                // text.
-                String format = String.format(s, Arrays.copyOf(new Object[] {
-                        context.getString(R.string.safe_social_distance_in_meter)
-                }, 1));
+                String format = String.format(s, context.getString(R.string.safe_social_distance_in_meter));
                 float posx2 = (canvasWidth / 2) - (textPaint.measureText(format) / 2);
-                float posy2 = (float) (canvasHeight / 2) + 220
+                float posy2 = (canvasHeight / 2) + 220
                               - ((textPaint.descent() + textPaint.ascent()) / 2);
                 canvas.drawText(format, posx2, posy2, textPaint);
             } else {
                 String s = context.getString(R.string.too_close_to_infected_person);
-                String format = String.format(s, Arrays.copyOf(new Object[] {
-                        context.getString(R.string.safe_social_distance_in_feet)
-                }, 1));
+                String format = String.format(s, context.getString(R.string.safe_social_distance_in_feet));
                 float posx2 = (canvasWidth / 2) - (textPaint.measureText(format) / 2);
                 float posy2 = (canvasHeight / 2) + 220 - ((textPaint.descent() + textPaint.ascent()) / 2);
                 canvas.drawText(format, posx2, posy2, textPaint);
@@ -330,7 +319,7 @@ public final class GameRenderer {
 
             String s = context.getString(R.string.stay_home);
             float posx2 = (canvasWidth / 2) - (textPaint.measureText(s) / 2);
-            float posy2 = (float) (canvasHeight / 2) + 290
+            float posy2 = (canvasHeight / 2) + 290
                           - ((textPaint.descent() + textPaint.ascent()) / 2);
             canvas.drawText(s, posx2, posy2, textPaint);
 
@@ -339,7 +328,7 @@ public final class GameRenderer {
 
             String text2 = context.getString(R.string.tap_screen_to_restart);
             float posx3 = (canvasWidth / 2) - (textPaint.measureText(text2) / 2);
-            float posy3 = (float) (canvasHeight / 2) + 370
+            float posy3 = (canvasHeight / 2) + 370
                           - ((textPaint.descent() + textPaint.ascent()) / 2);
             canvas.drawText(text2, posx3, posy3, textPaint);
 

@@ -43,8 +43,7 @@ public final class GameSurface extends SurfaceView implements Runnable {
     public GameSurface(Context context, int width, int height) {
         super(context);
         setFocusable(true);
-        SurfaceHolder holder = getHolder();
-        surfaceHolder = holder;
+        surfaceHolder = getHolder();
         screenWidth = width;
         screenHeight = height;
     }
@@ -68,35 +67,29 @@ public final class GameSurface extends SurfaceView implements Runnable {
             // is skipped when decoding returns null.
             bitmap = Bitmap.createScaledBitmap(
                     bitmap,
-                    1 * bitmap.getHeight() / 4,
-                    1 * bitmap.getHeight() / 4, true
+                    bitmap.getHeight() / 4,
+                    bitmap.getHeight() / 4, true
             );
         }
 
 
-        Context context = getContext();
         // Starts 32 px left of the horizontal centre and 300 px above the bottom edge.
-        player = new Player(context, this, bitImage, bitmap, screenWidth / 2 - 32, screenHeight - 300);
-        Context sceneContext = getContext();
-        gameScene = new GameRenderer(player, sceneContext, this, surfaceHolder);
+        player = new Player(getContext(), this, bitImage, bitmap, screenWidth / 2 - 32, screenHeight - 300);
+        gameScene = new GameRenderer(player, getContext(), this, surfaceHolder);
 
         // Game loop
 
 
-        long startTime;
-        int frameCount;
-        startTime = System.currentTimeMillis();
-        frameCount = 0;
+        long startTime = System.currentTimeMillis();
+        int frameCount = 0;
         while (true) {
 
             // Checked before any update, so a frame in which the player dies or the game is won is
             // still drawn once before the loop exits.
             if (gameScene.getState() == GameState.LOST || gameScene.getState() == GameState.WON || !gameScene.getGameSurface().getRunning()) {
-                // Running is still true here only for LOST or WON, so those constants must keep
-                // ordinals 3 and 4 in GameState. Reordering the enum makes this throw.
+                // Running is still true here only for LOST or WON; any other state throws.
                 if (gameScene.getGameSurface().getRunning()) {
-                    int ordinal = gameScene.getState().ordinal();
-                    if (ordinal != 3 && ordinal != 4) {
+                    if (gameScene.getState() != GameState.LOST && gameScene.getState() != GameState.WON) {
                         throw new RuntimeException("ILLEGAL GAME STATE AT END OF LOOP");
                     }
                 }
@@ -110,7 +103,7 @@ public final class GameSurface extends SurfaceView implements Runnable {
             if (gameScene.getState() != GameState.PAUSED && gameScene.getState() != GameState.READY) {
                 // lastUpdate counts active frames, not milliseconds. The scroll speed ramp reads
                 // it.
-                gameScene.setLastUpdate(gameScene.getLastUpdate() + ((long) 1));
+                gameScene.setLastUpdate(gameScene.getLastUpdate() + 1);
                 long now = System.currentTimeMillis();
                 // Milliseconds since the previous update began. A negative value skips this
                 // update.
@@ -126,7 +119,7 @@ public final class GameSurface extends SurfaceView implements Runnable {
                             }
                             // Movement scales with elapsed time: velocity 2 with 50 ms elapsed
                             // gives 2 × 15 = 30 px. The int cast truncates toward zero.
-                            float f = (float) elapsed * 0.3f;
+                            float f = elapsed * 0.3f;
                             int dx = (int) (player.getVelocityX() * f);
                             int dy = (int) (player.getVelocityY() * f);
                             // At the left and top edges the position is pinned to 0. A move that
@@ -166,8 +159,8 @@ public final class GameSurface extends SurfaceView implements Runnable {
                             // in seconds, so a start 5000 ms ago with duration 5 gives 5.0 and
                             // ends invincibility.
                             if (player.getInvincibleStart() > -1) {
-                                invincibleElapsed = ((double) (currentTime - player.getInvincibleStart())) / ((double) 1000);
-                                if (invincibleElapsed >= ((double) player.getInvincibleDuration())) {
+                                invincibleElapsed = (currentTime - player.getInvincibleStart()) / 1000.0;
+                                if (invincibleElapsed >= player.getInvincibleDuration()) {
                                     player.setInvincible(false);
                                     player.setInvincibleStart(-1);
                                 }
@@ -231,7 +224,7 @@ public final class GameSurface extends SurfaceView implements Runnable {
                                 for (ObstaclePair ap : scoreBoard.getObstacles()) {
                                     // Every pair moves down by the same margin × speed, truncated
                                     // to whole pixels.
-                                    float distance = ((float) scoreBoard.getObstacleMargin()) * speed;
+                                    float distance = scoreBoard.getObstacleMargin() * speed;
                                     ap.getLeft().getCenter().y += (int) distance;
                                     ap.getRight().getCenter().y += (int) distance;
                                 }
@@ -242,10 +235,10 @@ public final class GameSurface extends SurfaceView implements Runnable {
                                 float y = lastPair.getLeft().getCenter().y;
                                 // Recycled once its centre is at least two hit radii below the
                                 // bottom edge.
-                                if (y - (2 * lastPair.getLeft().getHitRadius()) >= ((float) screenHeight)) {
+                                if (y - (2 * lastPair.getLeft().getHitRadius()) >= screenHeight) {
                                     // The new pair sits one hit radius plus the spacing above the
                                     // topmost centre: y 100, radius 40 and spacing 300 give -240.
-                                    int spawnPointY = ((int) (scoreBoard.getObstacles().get(0).getLeft().getCenter().y + ((float) scoreBoard.getObstacles().get(0).getLeft().getHitRadius()) - ((float) (2 * scoreBoard.getObstacles().get(0).getLeft().getHitRadius())))) - scoreBoard.getSpacing();
+                                    int spawnPointY = ((int) (scoreBoard.getObstacles().get(0).getLeft().getCenter().y + scoreBoard.getObstacles().get(0).getLeft().getHitRadius() - 2 * scoreBoard.getObstacles().get(0).getLeft().getHitRadius())) - scoreBoard.getSpacing();
                                     // Adding one and removing the last keeps the number of pairs
                                     // constant.
                                     scoreBoard.getObstacles().add(0, new ObstaclePair(spawnPointY, scoreBoard.getGameScene(), scoreBoard.getContext()));
@@ -274,9 +267,7 @@ public final class GameSurface extends SurfaceView implements Runnable {
                                 }
                                 // Rebuilt from preferences every frame, so it shows the stored
                                 // value even without a new record.
-                                StringBuilder sb = new StringBuilder();
-                                sb.append("HI ");
-                                scoreBoard.setHighScoreText(sb.append(PreferenceStore.INSTANCE.getPrefs().getInt("highScore", 0)).toString());
+                                scoreBoard.setHighScoreText("HI " + PreferenceStore.INSTANCE.getPrefs().getInt("highScore", 0));
                             }
                             BouncerSpawner movingSpawner = gameScene.getVirusManager();
                             if (movingSpawner != null) {
@@ -290,23 +281,21 @@ public final class GameSurface extends SurfaceView implements Runnable {
                                     int maxX = screenWidth - bouncer.getRadius();
                                     if (bouncer.getCenter().x >= maxX) {
                                         bouncer.getCenter().x = maxX;
-                                        Point velocity = bouncer.getVelocity();
-                                        velocity.x *= -1;
+                                        bouncer.getVelocity().x *= -1;
                                     }
                                     if (bouncer.getCenter().x <= bouncer.getRadius()) {
                                         bouncer.getCenter().x = bouncer.getRadius();
-                                        Point velocity = bouncer.getVelocity();
-                                        velocity.x *= -1;
+                                        bouncer.getVelocity().x *= -1;
                                     }
                                 }
                                 // Only the last bouncer is checked because spawning inserts at
                                 // index 0. Removing it once it is two radii below the screen
                                 // restarts the spawn timer.
                                 if (movingSpawner.getBouncers().size() > 0) {
-                                    List bouncers = movingSpawner.getBouncers();
-                                    Bouncer lastBouncer = (Bouncer) bouncers.get(bouncers.size() - 1);
+                                    List<Bouncer> bouncers = movingSpawner.getBouncers();
+                                    Bouncer lastBouncer = bouncers.get(bouncers.size() - 1);
                                     if (lastBouncer.getCenter().y - (2 * lastBouncer.getRadius()) >= screenHeight) {
-                                        List bouncerList = movingSpawner.getBouncers();
+                                        List<Bouncer> bouncerList = movingSpawner.getBouncers();
                                         bouncerList.remove(bouncerList.size() - 1);
                                         movingSpawner.setLastSpawnTime(System.currentTimeMillis());
                                     }
@@ -319,7 +308,7 @@ public final class GameSurface extends SurfaceView implements Runnable {
                                 // restarts the timer. Otherwise the seconds since then are
                                 // compared against a whole number from 5 to 10, drawn anew each
                                 // frame.
-                                boolean shouldSpawn = !(refillSpawner.getLastSpawnTime() <= -1 || ((double) (spawnCheckTime - refillSpawner.getLastSpawnTime())) / ((double) 1000) < ((double) Random.Default.nextInt(5, 11)));
+                                boolean shouldSpawn = !(refillSpawner.getLastSpawnTime() <= -1 || (spawnCheckTime - refillSpawner.getLastSpawnTime()) / 1000.0 < Random.Default.nextInt(5, 11));
                                 if (shouldSpawn) {
                                     // Stops the timer, so the next refill waits for another
                                     // removal.
@@ -332,7 +321,7 @@ public final class GameSurface extends SurfaceView implements Runnable {
                                     // Spawns at the horizontal centre, 95 px above the top edge.
                                     // The radius of 50 is kept only if the mask fails to decode.
                                     refillSpawner.getBouncers().add(0, new Bouncer(refillSpawner.getGameScene(), new Point(screenWidth / 2, -95), 50, refillSpawner.getContext()));
-                                    ((Bouncer) refillSpawner.getBouncers().get(0)).setSpawner(refillSpawner);
+                                    refillSpawner.getBouncers().get(0).setSpawner(refillSpawner);
                                 }
                             }
                         }
@@ -387,7 +376,7 @@ public final class GameSurface extends SurfaceView implements Runnable {
             frameCount++;
             // Prints the integer average over roughly two seconds, so 121 frames gives 60.
             if (System.currentTimeMillis() - 2000 > startTime) {
-                System.out.println(new StringBuilder().append("FPS: ").append(frameCount / 2).toString());
+                System.out.println("FPS: " + frameCount / 2);
                 startTime = System.currentTimeMillis();
                 frameCount = 0;
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 
@@ -26,40 +27,37 @@ public final class Obstacle {
     public int halfHeight;
     public float hitRadius;
 
-    public Obstacle(GameRenderer scene, boolean top, int y, Context c) {
+    public Obstacle(GameRenderer scene, boolean top, int y, Context context) {
         super();
         this.gap = 40;
         this.center = new Point();
         this.halfHeight = 50;
         this.greenPaint = new Paint();
-        this.greenPaint.setColor(((int)((long)-16711936)));
+        this.greenPaint.setColor(Color.GREEN);
         this.greenPaint.setStrokeWidth(5.0F);
         this.greenPaint.setStyle(Paint.Style.STROKE);
         this.redPaint = new Paint();
-        this.redPaint.setColor(((int)((long)-65536)));
+        this.redPaint.setColor(Color.RED);
         this.redPaint.setStrokeWidth(5.0F);
         this.redPaint.setStyle(Paint.Style.STROKE);
-        Context context = c;
         if(this.bitmap == null) {
             this.bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.obstacle);
         }
 
-        Bitmap bitmap = this.bitmap;
-        if(bitmap != null) {
+        if(this.bitmap != null) {
             // Both sides come from the height, so the result is square whatever the source width.
             // A 200-pixel-tall image becomes 100 by 100.
-            this.bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getHeight() / 2, bitmap.getHeight() / 2, true);
+            this.bitmap = Bitmap.createScaledBitmap(this.bitmap, this.bitmap.getHeight() / 2, this.bitmap.getHeight() / 2, true);
         }
 
-        bitmap = this.bitmap;
-        if(bitmap != null) {
+        if(this.bitmap != null) {
             // In the 100 by 100 example halfHeight becomes 50. The default of 50 stays when no
             // bitmap decodes.
-            this.halfHeight = bitmap.getHeight() / 2;
+            this.halfHeight = this.bitmap.getHeight() / 2;
         }
 
         // For example, 50 + 40 gives a hit radius of 90.
-        this.hitRadius = (float)this.halfHeight + (float)this.gap;
+        this.hitRadius = this.halfHeight + this.gap;
         this.center.y = y;
         // Random x inside the left half of the screen when top is set, else inside the right half.
         int min;
@@ -82,13 +80,13 @@ public final class Obstacle {
         Bitmap it = this.bitmap;
         if(it != null) {
             // Offsetting by halfHeight puts the middle of the square bitmap on center.
-            float left = (float)(this.center.x - this.halfHeight);
-            float top = (float)(this.center.y - this.halfHeight);
-            canvas.drawBitmap(it, left, top, (Paint)null);
+            float left = this.center.x - this.halfHeight;
+            float top = this.center.y - this.halfHeight;
+            canvas.drawBitmap(it, left, top, null);
             // The red circle traces the image edge and the green one the collision reach. Both are
             // drawn only while a bitmap exists.
-            canvas.drawCircle((float)this.center.x, (float)this.center.y, (float)this.halfHeight, this.redPaint);
-            canvas.drawCircle((float)this.center.x, (float)this.center.y, this.hitRadius, this.greenPaint);
+            canvas.drawCircle(this.center.x, this.center.y, this.halfHeight, this.redPaint);
+            canvas.drawCircle(this.center.x, this.center.y, this.hitRadius, this.greenPaint);
         }
 
     }

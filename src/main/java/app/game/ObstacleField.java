@@ -1,6 +1,7 @@
 package app.game;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 
@@ -29,7 +30,7 @@ public final class ObstacleField {
     public ObstacleField(GameRenderer gameScene, Context context) {
         super();
 
-        this.obstacles = (List)(new ArrayList());
+        this.obstacles = new ArrayList<>();
         this.spacing = 450;
         this.scrollSpeed = 2.0F;
         this.highScoreText = "";
@@ -38,11 +39,11 @@ public final class ObstacleField {
         this.gameScene = gameScene;
         this.context = context;
         this.magentaPaint = new Paint();
-        this.magentaPaint.setColor(((int)((long)-65281)));
+        this.magentaPaint.setColor(Color.MAGENTA);
         this.magentaPaint.setTextSize(80.0F);
         this.scorePosition = new Point(50, 30);
         this.grayPaint = new Paint();
-        this.grayPaint.setColor(((int)((long)-12303292)));
+        this.grayPaint.setColor(Color.DKGRAY);
         this.grayPaint.setTextSize(60.0F);
         this.hudOffset = new Point(-50, 30);
         // Rows begin a screen height plus 60 above the top edge and stop before y reaches 0.
@@ -59,10 +60,8 @@ public final class ObstacleField {
             y += (int)leftProbe.hitRadius + this.spacing;
         }
 
-        StringBuilder builder = new StringBuilder().append("HI ");
         // Falls back to 0 when no high score is stored, which gives "HI 0".
-        int highScore = PreferenceStore.preferences.getInt("highScore", 0);
-        this.highScoreText = builder.append(highScore).toString();
+        this.highScoreText = "HI " + PreferenceStore.preferences.getInt("highScore", 0);
     }
 
     public final List<ObstaclePair> getObstacles() {

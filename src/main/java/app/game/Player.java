@@ -123,7 +123,7 @@ public final class Player extends Sprite {
         } else if (circleCentreY > rectY + rectHeight) {
             nearestY = rectY + rectHeight;
         }
-        return Math.sqrt((double) (((circleCentreX - nearestX) * (circleCentreX - nearestX)) + ((circleCentreY - nearestY) * (circleCentreY - nearestY)))) <= ((double) circleRadius);
+        return Math.sqrt(((circleCentreX - nearestX) * (circleCentreX - nearestX)) + ((circleCentreY - nearestY) * (circleCentreY - nearestY))) <= circleRadius;
     }
 
     public final int getFrameIndex() {

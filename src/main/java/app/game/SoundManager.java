@@ -23,15 +23,14 @@ public final class SoundManager {
      * for play throws NullPointerException.
      */
     public final void playSound(int sound) {
-        Integer volumes;
         System.out.println("Sound");
-        volumes = soundIds.get(sound);
-        soundPool.play(volumes, 1.0F, 1.0F, 0, 0, 1.0F);
+        Integer soundId = soundIds.get(sound);
+        soundPool.play(soundId, 1.0F, 1.0F, 0, 0, 1.0F);
     }
 
     static {
         // Runs once when the class loads, so soundPool exists before any call to playSound.
-        audioAttributes = new AudioAttributes.Builder().setUsage(14).setContentType(4).build();
+        audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
         soundPool = new SoundPool.Builder()
                 .setAudioAttributes(audioAttributes).build();
     }
