@@ -29,7 +29,7 @@ import java.util.Locale;
  * @property safeDistance A safe social distance.
  * @property lastUpdate Time of the last update.
  * @property state The current state of the game: READY, RUNNING, PAUSED, LOST or WON.
- * @property virusManager Holds the bouncers drawn in the scene.
+ * @property bouncerSpawner Holds the bouncers drawn in the scene.
  * @property scoreBoard   Holds the obstacles and the score texts drawn in the scene.
  * @property person       The player.
  * @property textPaint Paint for the state texts.
@@ -63,7 +63,7 @@ public final class GameRenderer {
 
     /** Holds the bouncers of the scene. */
     @Nullable
-    public BouncerSpawner virusManager;
+    public BouncerSpawner bouncerSpawner;
 
     /** The player. */
     @Nullable
@@ -92,7 +92,7 @@ public final class GameRenderer {
         textPaint = new Paint();
         // Handed this renderer after the other fields are set, so it can read them during its own
         // construction.
-        virusManager = new BouncerSpawner(this, context);
+        bouncerSpawner = new BouncerSpawner(this, context);
         scoreBoard = new ObstacleField(this, context);
         // Next update time: now plus 100 milliseconds.
         nextUpdate = System.currentTimeMillis() + 100;
@@ -213,14 +213,14 @@ public final class GameRenderer {
             }
         }
 
-        if (virusManager != null) {
-            for (Bouncer ai : virusManager.bouncers) {
-                Bitmap bm = ai.bitmap;
+        if (bouncerSpawner != null) {
+            for (Bouncer bouncer : bouncerSpawner.bouncers) {
+                Bitmap bm = bouncer.bitmap;
                 // Subtracting the radius from the centre gives the top-left corner. Example:
                 // centre (200, 300) with radius 30 draws at (170, 270).
                 if (bm != null)
-                    canvas.drawBitmap(bm, ai.center.x - ai.radius,
-                                          ai.center.y - ai.radius, null);
+                    canvas.drawBitmap(bm, bouncer.center.x - bouncer.radius,
+                                          bouncer.center.y - bouncer.radius, null);
             }
         }
 
@@ -373,8 +373,8 @@ public final class GameRenderer {
         return scoreBoard;
     }
 
-    public final BouncerSpawner getVirusManager() {
-        return virusManager;
+    public final BouncerSpawner getBouncerSpawner() {
+        return bouncerSpawner;
     }
 
     public final SurfaceHolder getSurfaceHolder() {

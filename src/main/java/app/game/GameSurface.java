@@ -119,9 +119,9 @@ public final class GameSurface extends SurfaceView implements Runnable {
                             }
                             // Movement scales with elapsed time: velocity 2 with 50 ms elapsed
                             // gives 2 × 15 = 30 px. The int cast truncates toward zero.
-                            float f = elapsed * 0.3f;
-                            int dx = (int) (player.getVelocityX() * f);
-                            int dy = (int) (player.getVelocityY() * f);
+                            float scale = elapsed * 0.3f;
+                            int dx = (int) (player.getVelocityX() * scale);
+                            int dy = (int) (player.getVelocityY() * scale);
                             // At the left and top edges the position is pinned to 0. A move that
                             // would carry the frame past the right or bottom edge is not applied,
                             // and the position stays where it was.
@@ -191,7 +191,7 @@ public final class GameSurface extends SurfaceView implements Runnable {
                             // duration.
                             GameRenderer bouncerScene = player.getScene();
                             if (bouncerScene != null) {
-                                BouncerSpawner bouncerSpawner = bouncerScene.getVirusManager();
+                                BouncerSpawner bouncerSpawner = bouncerScene.getBouncerSpawner();
                                 if (bouncerSpawner != null && bouncerSpawner.getBouncers() != null) {
                                     // a copy, as a hit bouncer is removed from the spawner's list
                                     for (Bouncer ball : new ArrayList<>(bouncerSpawner.getBouncers())) {
@@ -221,12 +221,12 @@ public final class GameSurface extends SurfaceView implements Runnable {
                                 // count and is capped by getScrollSpeed(). For example, 2500
                                 // frames on a 2000 px screen gives sqrt(25) × 2000 / 10000 = 1.0.
                                 float speed = Math.min((float) Math.sqrt(gameScene.getLastUpdate() / 100.0) * screenHeight / 10000.0f, scoreBoard.getScrollSpeed());
-                                for (ObstaclePair ap : scoreBoard.getObstacles()) {
+                                for (ObstaclePair pair : scoreBoard.getObstacles()) {
                                     // Every pair moves down by the same margin × speed, truncated
                                     // to whole pixels.
                                     float distance = scoreBoard.getObstacleMargin() * speed;
-                                    ap.getLeft().getCenter().y += (int) distance;
-                                    ap.getRight().getCenter().y += (int) distance;
+                                    pair.getLeft().getCenter().y += (int) distance;
+                                    pair.getRight().getCenter().y += (int) distance;
                                 }
                                 // Requires a non-empty list. New pairs go in at index 0, so the
                                 // last element is the lowest on screen and is recycled first.
@@ -250,17 +250,17 @@ public final class GameSurface extends SurfaceView implements Runnable {
                                         break scoreUpdate;
                                     }
                                     // Each pair recycled while alive scores one point. WON is set
-                                    // when the count equals getGapHeight() exactly.
+                                    // when the count equals getWinningScore() exactly.
                                     if (boardScene.getPerson().getAlive()) {
-                                        scoreBoard.setSpawnCount(scoreBoard.getSpawnCount() + 1);
-                                        if (scoreBoard.getSpawnCount() == scoreBoard.getGapHeight() && boardScene.getState() != GameState.WON) {
+                                        scoreBoard.setScore(scoreBoard.getScore() + 1);
+                                        if (scoreBoard.getScore() == scoreBoard.getWinningScore() && boardScene.getState() != GameState.WON) {
                                             boardScene.setState(GameState.WON);
                                         }
                                         // commit() writes synchronously on the game thread, once
                                         // per point while the stored high score is being beaten.
-                                        if (scoreBoard.getSpawnCount() > PreferenceStore.INSTANCE.getPrefs().getInt("highScore", 0)) {
+                                        if (scoreBoard.getScore() > PreferenceStore.INSTANCE.getPrefs().getInt("highScore", 0)) {
                                             SharedPreferences.Editor editor = PreferenceStore.INSTANCE.getPrefs().edit();
-                                            editor.putInt("highScore", scoreBoard.getSpawnCount());
+                                            editor.putInt("highScore", scoreBoard.getScore());
                                             editor.commit();
                                         }
                                     }
@@ -269,7 +269,7 @@ public final class GameSurface extends SurfaceView implements Runnable {
                                 // value even without a new record.
                                 scoreBoard.setHighScoreText("HI " + PreferenceStore.INSTANCE.getPrefs().getInt("highScore", 0));
                             }
-                            BouncerSpawner movingSpawner = gameScene.getVirusManager();
+                            BouncerSpawner movingSpawner = gameScene.getBouncerSpawner();
                             if (movingSpawner != null) {
                                 // Bouncers move by a fixed velocity per frame, not scaled by
                                 // elapsed time like the player. They bounce off side walls kept
@@ -301,7 +301,7 @@ public final class GameSurface extends SurfaceView implements Runnable {
                                     }
                                 }
                             }
-                            BouncerSpawner refillSpawner = gameScene.getVirusManager();
+                            BouncerSpawner refillSpawner = gameScene.getBouncerSpawner();
                             if (refillSpawner != null) {
                                 long spawnCheckTime = System.currentTimeMillis();
                                 // A lastSpawnTime of -1 holds off spawning until a removal

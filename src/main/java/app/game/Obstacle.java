@@ -27,7 +27,7 @@ public final class Obstacle {
     public int halfHeight;
     public float hitRadius;
 
-    public Obstacle(GameRenderer scene, boolean top, int y, Context context) {
+    public Obstacle(GameRenderer scene, boolean left, int y, Context context) {
         super();
         this.gap = 40;
         this.center = new Point();
@@ -59,10 +59,10 @@ public final class Obstacle {
         // For example, 50 + 40 gives a hit radius of 90.
         this.hitRadius = this.halfHeight + this.gap;
         this.center.y = y;
-        // Random x inside the left half of the screen when top is set, else inside the right half.
+        // Random x inside the left half of the screen when left is set, else inside the right half.
         int min;
         int max;
-        if(top) {
+        if(left) {
             min = (int)this.hitRadius;
             max = GameSurface.screenWidth / 2;
         } else {
@@ -70,19 +70,19 @@ public final class Obstacle {
             min = max / 2 + (int)this.hitRadius;
         }
         // The upper bound is exclusive and must exceed the lower one, or nextInt throws. With a
-        // 1080-wide screen and a radius of 90, top gives x in [90, 450) and otherwise [630, 990).
+        // 1080-wide screen and a radius of 90, left gives x in [90, 450) and otherwise [630, 990).
         // GameSurface.screenWidth must be set first, and a width of four radii or less leaves the
         // range empty.
         this.center.x = Random.Default.nextInt(min, max - (int)this.hitRadius);
     }
 
     public final void draw(Canvas canvas) {
-        Bitmap it = this.bitmap;
-        if(it != null) {
+        Bitmap bitmap = this.bitmap;
+        if(bitmap != null) {
             // Offsetting by halfHeight puts the middle of the square bitmap on center.
             float left = this.center.x - this.halfHeight;
             float top = this.center.y - this.halfHeight;
-            canvas.drawBitmap(it, left, top, null);
+            canvas.drawBitmap(bitmap, left, top, null);
             // The red circle traces the image edge and the green one the collision reach. Both are
             // drawn only while a bitmap exists.
             canvas.drawCircle(this.center.x, this.center.y, this.halfHeight, this.redPaint);

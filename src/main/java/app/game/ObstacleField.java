@@ -18,7 +18,7 @@ public final class ObstacleField {
     public String highScoreText;
 
     public final int obstacleMargin;
-    public final int gapHeight;
+    public final int winningScore;
 
     public final GameRenderer gameScene;
     public final Context context;
@@ -35,7 +35,7 @@ public final class ObstacleField {
         this.scrollSpeed = 2.0F;
         this.highScoreText = "";
         this.obstacleMargin = 40;
-        this.gapHeight = 500;
+        this.winningScore = 500;
         this.gameScene = gameScene;
         this.context = context;
         this.magentaPaint = new Paint();
@@ -88,16 +88,16 @@ public final class ObstacleField {
         return context;
     }
 
-    public final int getSpawnCount() {
+    public final int getScore() {
         return score;
     }
 
-    public final void setSpawnCount(int spawnCount) {
-        this.score = spawnCount;
+    public final void setScore(int score) {
+        this.score = score;
     }
 
-    public final int getGapHeight() {
-        return gapHeight;
+    public final int getWinningScore() {
+        return winningScore;
     }
 
     public final void setHighScoreText(String highScoreText) {

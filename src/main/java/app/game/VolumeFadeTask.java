@@ -15,8 +15,8 @@ public final class VolumeFadeTask extends TimerTask {
     public final MediaPlayer player;
     public final Timer timer;
 
-    public VolumeFadeTask(MediaPlayer mp, Timer timer) {
-        this.player = mp;
+    public VolumeFadeTask(MediaPlayer player, Timer timer) {
+        this.player = player;
         this.timer = timer;
     }
 

@@ -264,20 +264,20 @@ public class GamePlayActivityTest {
         await("the rows moving down", () -> top.getCenter().y > topY);
 
         ObstaclePair lowest = pushLowestPairOut(scene);
-        await("a point", () -> scene.getScoreBoard().getSpawnCount() == 1);
+        await("a point", () -> scene.getScoreBoard().getScore() == 1);
         assertFalse(pairs.contains(lowest));
         assertEquals(rows, pairs.size());
         assertTrue(pairs.get(0).getLeft().getCenter().y < top.getCenter().y);
         assertEquals(3, highScore());
         awaitDrawn("HI 3");
 
-        scene.getScoreBoard().setSpawnCount(3);
+        scene.getScoreBoard().setScore(3);
         pushLowestPairOut(scene);
         await("a new high score", () -> highScore() == 4);
         awaitDrawn("4");
         awaitDrawn("HI 4");
 
-        scene.getScoreBoard().setSpawnCount(scene.getScoreBoard().getGapHeight() - 1);
+        scene.getScoreBoard().setScore(scene.getScoreBoard().getWinningScore() - 1);
         pushLowestPairOut(scene);
         await("the win", () -> scene.getState() == GameState.WON);
         awaitText(R.string.victory);
@@ -310,7 +310,7 @@ public class GamePlayActivityTest {
     public void masksFallBounceAndGiveInvincibility() {
         GameRenderer scene = launchRunning();
         Player player = scene.getPerson();
-        BouncerSpawner spawner = scene.getVirusManager();
+        BouncerSpawner spawner = scene.getBouncerSpawner();
         spawner.setLastSpawnTime(System.currentTimeMillis() - 11_000);
         await("a bouncer", () -> spawner.getBouncers().size() == 1);
         tap(MotionEvent.ACTION_UP);
