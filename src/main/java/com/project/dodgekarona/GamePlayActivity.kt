@@ -134,8 +134,6 @@ class GamePlayActivity : AppCompatActivity(),
         if (smoothingEnabled) {
             val dt = 0.033f
 
-            val historicalCoefficient = alpha
-
             // The faster the magnitude of the acceleration changes,
             // the closer alpha gets to a third of its default.
             val len0 = sqrt(filteredValues[0] * filteredValues[0] + filteredValues[1] * filteredValues[1] + filteredValues[2] * filteredValues[2])
@@ -156,8 +154,7 @@ class GamePlayActivity : AppCompatActivity(),
 
             // Blends between the full gain and a third of it. With dtAlpha = 0.5 the result is 0.5
             // * 0.965251 + 0.5 * 0.321750, about 0.6435.
-            val switchAlpha = ((1-dtAlpha) * historicalCoefficient) + (dtAlpha * historicalCoefficient / 3f)
-            alpha = switchAlpha
+            alpha = ((1-dtAlpha) * alpha) + (dtAlpha * alpha / 3f)
         }
 
         // High-pass filter on the raw sensor values.
@@ -174,12 +171,9 @@ class GamePlayActivity : AppCompatActivity(),
 
         // The player velocity takes the unfiltered readings. The filtered values only feed len0
         // for the next event.
-        val vecx = rawValues[0]
-        val vecy = rawValues[1]
-
         gameSurface.player?.run {
-            this.velocityX = -vecx
-            this.velocityY = vecy
+            this.velocityX = -x
+            this.velocityY = y
         }
 
     }
