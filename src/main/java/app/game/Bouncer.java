@@ -73,7 +73,5 @@ public final class Bouncer {
         velocity.x = Random.Default.nextBoolean() ? Random.Default.nextInt(-25, 26) + 1 : (-Random.Default.nextInt(-25, 26)) - 1;
         // Falls 25 px every frame, independent of frame time.
         velocity.y = 25;
-
-
     }
 }
